@@ -1,0 +1,143 @@
+package com.brasalio.big.camera.application;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import naming.HashCodeFileNameGenerator;
+
+import disk.DiskCache;
+import unlimited.UnlimitedDiskCache;
+import limited.LimitedAgeDiskCache;
+import memory.LruMemoryCache;
+import memory.WeakMemoryCache;
+import download.BaseImageDownloader;
+import logging.ImageLoaderLogger;
+
+import loader.CacheFactory;
+import loader.DisplayOptions;
+import loader.LoaderConfig;
+import loader.LogTags;
+
+import decode.ImageDecoder$1;
+import decode.StorageUtils;
+
+import java.io.File;
+
+/**
+ * Configures the image loader singleton once per process, before any activity runs, then closes
+ * its disk cache and empties its bitmap cache.
+ */
+public class MyApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		LogTags imageLoader = LogTags.getInstance();
+		LoaderConfig.Builder builder = new LoaderConfig.Builder(this);
+
+		DisplayOptions.Builder builder2 = new DisplayOptions.Builder();
+
+		builder2.cacheInMemory = true;
+		builder2.cacheOnDisk = true;
+		builder2.considerExifParams = true;
+		Bitmap.Config config = Bitmap.Config.ARGB_8888;
+		if (config == null)
+			throw new IllegalArgumentException("bitmapConfig can't be null");
+		builder2.decodingOptions.inPreferredConfig = config;
+		builder.defaultDisplayImageOptions = builder2.build();
+		builder.writeLogs = true;
+
+		if (builder.memoryCache == null) {
+			builder.memoryCache = (CacheFactory
+					.create(builder.maxImageWidth, builder.maxImageHeight,
+							builder.cacheFactor));
+		} else {
+			builder.memoryCacheSizeSet = true;
+		}
+		if (builder.decodedCache == null) {
+			builder.decodedCache = (CacheFactory
+					.create(builder.maxImageWidth, builder.maxImageHeight,
+							builder.cacheFactor));
+		} else {
+			builder.decodedCacheSizeSet = true;
+		}
+
+		if (builder.diskCache == null) {
+
+			if (builder.fileNameGenerator == null) {
+				builder.fileNameGenerator = new HashCodeFileNameGenerator();
+			}
+
+			DiskCache diskCache2;
+
+			File cacheDir;
+			cacheDir = StorageUtils.getCacheDirectory(builder.context, false);
+
+			File reserveCacheDir = new File(cacheDir, "uil-images");
+			// If the "uil-images" subfolder can't be made, the base cache dir is used directly.
+			if (reserveCacheDir.exists() || reserveCacheDir.mkdir()) {
+				cacheDir = reserveCacheDir;
+			}
+
+			// A size or file-count limit sends images to the "uil-images" folder of the individual
+			// cache dir, with the shared dir kept as reserveCacheDir. Otherwise both dirs go to
+			// the unlimited cache.
+			if (builder.diskCacheSize > 0 || builder.diskCacheFileCount > 0) {
+				File individualCacheDir = StorageUtils.getCacheDirectory(
+						builder.context, true);
+				File individualDir = new File(individualCacheDir,
+						"uil-images");
+				if (individualDir.exists() || individualDir.mkdir()) {
+					individualCacheDir = individualDir;
+				}
+				LimitedAgeDiskCache limitedCache = new LimitedAgeDiskCache(individualCacheDir,
+						builder.fileNameGenerator, builder.diskCacheSize,
+						builder.diskCacheFileCount);
+				diskCache2 = limitedCache;
+				limitedCache.reserveCacheDir = cacheDir;
+				builder.diskCache = diskCache2;
+			} else {
+				File individualCacheDir = StorageUtils.getCacheDirectory(
+						builder.context, true);
+				diskCache2 = new UnlimitedDiskCache(individualCacheDir,
+				cacheDir, builder.fileNameGenerator);
+				builder.diskCache = diskCache2;
+			}
+		}
+
+		if (builder.bitmapCache == null) {
+			// A bitmapCacheSize of 0 means one eighth of the heap limit; with a 256 MB maxMemory
+			// the LRU cache gets 32 MB.
+			int size = builder.bitmapCacheSize == 0 ? (int) (Runtime
+					.getRuntime().maxMemory() / 8) : builder.bitmapCacheSize;
+			builder.bitmapCache = new LruMemoryCache(size);
+		}
+
+		// Wraps the cache chosen above instead of replacing it.
+		if (builder.useWeakReferences)
+			builder.bitmapCache = new WeakMemoryCache(builder.bitmapCache,
+					new ImageDecoder$1());
+
+		if (builder.downloader == null)
+			builder.downloader = new BaseImageDownloader(builder.context);
+
+		if (builder.logger == null)
+			builder.logger = new ImageLoaderLogger(builder.writeLogs);
+
+		if (builder.defaultDisplayImageOptions == null) {
+			builder.defaultDisplayImageOptions = new DisplayOptions.Builder()
+					.build();
+		}
+
+		// The getInstance().checkInit() calls below read configuration, so init must run first.
+		imageLoader.init(new LoaderConfig(builder, (byte) 0));
+		LogTags diskLoader = LogTags.getInstance();
+		diskLoader.checkInit();
+		// Acts on the configuration just installed, reached through the singleton.
+		diskLoader.configuration.diskCache.close();
+
+		LogTags memoryLoader = LogTags.getInstance();
+		memoryLoader.checkInit();
+		memoryLoader.configuration.bitmapCache.clear();
+	}
+}
