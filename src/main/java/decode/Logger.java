@@ -2,7 +2,7 @@ package decode;
 
 import android.util.Log;
 
-import core.LogTags;
+import loader.LogTags;
 
 public final class Logger
 {

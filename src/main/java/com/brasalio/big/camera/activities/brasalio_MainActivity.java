@@ -28,7 +28,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import imageloader.LogTags;
+import loader.LogTags;
 
 import consumer.BitmapConsumer;
 
@@ -258,10 +258,10 @@ public class brasalio_MainActivity extends Activity {
                     drawView.strokes.clear();
                     // Redraw the outline from the points that remain
                     if (drawView.pointsX.size() > 1) {
-                        drawView.strokes.add(drawView.new Stroke(drawView.path, drawView.brushWidth, drawView.eraser));
-                        drawView.touchStart(drawView.pointsX.get(0).intValue(), drawView.pointsY.get(0).intValue());
+                        drawView.strokes.add(drawView.new BrushStroke(drawView.brushColor, drawView.strokeWidth, drawView.eraseMode));
+                        drawView.startStroke(drawView.pointsX.get(0).intValue(), drawView.pointsY.get(0).intValue());
                         for (int i = 1; i < drawView.pointsX.size() - 1; i++) {
-                            drawView.touchMove(drawView.pointsX.get(i).intValue(), drawView.pointsY.get(i).intValue());
+                            drawView.continueStroke(drawView.pointsX.get(i).intValue(), drawView.pointsY.get(i).intValue());
                         }
                     }
                     drawView.invalidate();
@@ -346,49 +346,54 @@ public class brasalio_MainActivity extends Activity {
 
                 // Mutable ARGB_8888 copy of the loaded image. It is the source for both modes and
                 // is replaced again below when the EXIF data asks for a rotation.
-                bitmap = scaledImage.copy(Bitmap.Config.ARGB_8888, true);
-                ExifInterface exif = null;
-                try {
-                    exif = new ExifInterface(imagePath);
-                    // A missing orientation tag reads as 1, which needs no rotation. Only 6, 8 and
-                    // 3 are handled: they turn the image by 90, 270 and 180 degrees.
-                    int ort = exif.getAttributeInt(
-                            ExifInterface.TAG_ORIENTATION, 1);
-                    Log.v("log", "ort is " + ort);
-                    if (ort == 6) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(90);
-                        bitmap = Bitmap
-                                .createBitmap(bitmap, 0, 0, bitmap
-                                                .getWidth(), bitmap
-                                                .getHeight(), matrix,
-                                        true);
-                    } else if (ort == 8) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(270);
-                        bitmap = Bitmap
-                                .createBitmap(bitmap, 0, 0, bitmap
-                                                .getWidth(), bitmap
-                                                .getHeight(), matrix,
-                                        true);
-                    } else if (ort == 3) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(180);
-                        bitmap = Bitmap
-                                .createBitmap(bitmap, 0, 0, bitmap
-                                                .getWidth(), bitmap
-                                                .getHeight(), matrix,
-                                        true);
-                    }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
+                bitmap = rotateByExif(scaledImage.copy(Bitmap.Config.ARGB_8888, true), imagePath);
                 drawView.setImageBitmap(bitmap);
-
             }
         });
+    }
+
+    /**
+     * Turns the bitmap by the EXIF orientation of the file at imagePath.
+     */
+    static Bitmap rotateByExif(Bitmap bitmap, String imagePath) {
+        ExifInterface exif = null;
+        try {
+            exif = new ExifInterface(imagePath);
+            // A missing orientation tag reads as 1, which needs no rotation. Only 6, 8 and
+            // 3 are handled: they turn the image by 90, 270 and 180 degrees.
+            int ort = exif.getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION, 1);
+            Log.v("log", "ort is " + ort);
+            if (ort == 6) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(90);
+                bitmap = Bitmap
+                        .createBitmap(bitmap, 0, 0, bitmap
+                                        .getWidth(), bitmap
+                                        .getHeight(), matrix,
+                                true);
+            } else if (ort == 8) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(270);
+                bitmap = Bitmap
+                        .createBitmap(bitmap, 0, 0, bitmap
+                                        .getWidth(), bitmap
+                                        .getHeight(), matrix,
+                                true);
+            } else if (ort == 3) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(180);
+                bitmap = Bitmap
+                        .createBitmap(bitmap, 0, 0, bitmap
+                                        .getWidth(), bitmap
+                                        .getHeight(), matrix,
+                                true);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     @Override
