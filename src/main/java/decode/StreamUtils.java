@@ -62,9 +62,9 @@ public final class StreamUtils
         return true;
     }
 
-    // Aborts only when the condition says stop and less than 75% has been copied
+    // Aborts only when the condition says stop and less than 75% has been copied, or the total is unknown
     private static boolean shouldAbortCopy(CopyCondition copyCondition, int total, int availableBytes)
     {
-        return copyCondition != null && !copyCondition.shouldContinue(total, availableBytes) && ((total * 100 / availableBytes) < 75);
+        return copyCondition != null && !copyCondition.shouldContinue(total, availableBytes) && (availableBytes == 0 || (total * 100L / availableBytes) < 75);
     }
 }

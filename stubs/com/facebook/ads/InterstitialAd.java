@@ -35,4 +35,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Drops the listener, so nothing is told of a load once the screen is gone. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -8,11 +8,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PathMeasure;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -168,6 +170,24 @@ public class EditorTest {
         assertEquals(120, brasalio_PreviewActivity.cropWidth);
         assertEquals(140, brasalio_PreviewActivity.cropHeight);
         assertTrue(new PathMeasure(brasalio_MainActivity.drawPath, false).isClosed());
+
+        // Erasing (160,90) rebuilds the outline, closed at its intact first point, not the origin
+        view.setEraser(true);
+        trace(view, 160, 95);
+        RectF bounds = new RectF();
+        brasalio_MainActivity.drawPath.computeBounds(bounds, true);
+        assertEquals(Arrays.asList(100, 40, 0, 120), view.pointsX);
+        assertTrue(bounds.left >= 40 && bounds.top >= 60);
+        view.setEraser(false);
+
+        // A finger lifted outside the view still ends the outline
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 90, 110, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, -5, 110, 0));
+        assertEquals(40, brasalio_PreviewActivity.cropWidth);
+        assertEquals(View.GONE, brasalio_MainActivity.previewLeft.getVisibility());
+        assertEquals(View.GONE, brasalio_MainActivity.previewRight.getVisibility());
     }
 
     @Test

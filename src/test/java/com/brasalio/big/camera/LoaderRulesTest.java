@@ -115,6 +115,15 @@ public class LoaderRulesTest {
         ByteArrayOutputStream late = new ByteArrayOutputStream();
         assertTrue(StreamUtils.copyStream(new ByteArrayInputStream(new byte[100]), late, stop, 80));
         assertEquals(100, late.size());
+
+        // A stream that cannot tell its length still stops when asked
+        ByteArrayInputStream unknownLength = new ByteArrayInputStream(new byte[100]) {
+            @Override
+            public synchronized int available() {
+                return 0;
+            }
+        };
+        assertFalse(StreamUtils.copyStream(unknownLength, new ByteArrayOutputStream(), stop, 10));
     }
 
     @Test

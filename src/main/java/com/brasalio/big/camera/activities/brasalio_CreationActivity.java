@@ -92,6 +92,11 @@ public class brasalio_CreationActivity extends Activity {
         });
     }
 
+    public void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     public void onResume() {
         super.onResume();
         // Cleared so repeated resumes do not duplicate entries.

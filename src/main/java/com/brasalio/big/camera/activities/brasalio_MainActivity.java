@@ -260,7 +260,7 @@ public class brasalio_MainActivity extends Activity {
                     if (drawView.pointsX.size() > 1) {
                         drawView.strokes.add(drawView.new BrushStroke(drawView.brushColor, drawView.strokeWidth, drawView.eraseMode));
                         drawView.startStroke(drawView.pointsX.get(0).intValue(), drawView.pointsY.get(0).intValue());
-                        for (int i = 1; i < drawView.pointsX.size() - 1; i++) {
+                        for (int i = 1; i < drawView.pointsX.size(); i++) {
                             drawView.continueStroke(drawView.pointsX.get(i).intValue(), drawView.pointsY.get(i).intValue());
                         }
                     }
@@ -397,6 +397,12 @@ public class brasalio_MainActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantedResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantedResults);
@@ -412,9 +418,8 @@ public class brasalio_MainActivity extends Activity {
 
     private void handlePermissionResult(int[] grantedResults, int requestCode) {
 
-        // An empty result array leaves this true, so the action runs as though every permission
-        // were granted.
-        Boolean granted = true;
+        // An empty result array means the request was interrupted, so nothing is granted.
+        Boolean granted = grantedResults.length > 0;
         for (int i = 0; i < grantedResults.length; i++) {
             // One denied permission is enough to block the action.
             if (grantedResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -491,6 +496,7 @@ public class brasalio_MainActivity extends Activity {
                     // The DATA column from the first row is used as the file path.
                     cursor.moveToFirst();
                     filePath = cursor.getString(columnIndex);
+                    cursor.close();
                 }
                 imagePath = filePath;
 

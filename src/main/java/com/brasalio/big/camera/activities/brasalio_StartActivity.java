@@ -54,7 +54,7 @@ public class brasalio_StartActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantedResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantedResults);
-        if (requestCode != 101) {
+        if (requestCode != 101 || grantedResults.length == 0) {
             return;
         }
         for (int result : grantedResults) {

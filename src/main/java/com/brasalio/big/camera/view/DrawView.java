@@ -143,10 +143,9 @@ public class DrawView extends ImageView {
         } else {
             started = false;
         }
-        int endX = 0;
-        int endY = 0;
-        // The last point is never visited by this loop.
-        for (int i = 1; i < pointsX.size() - 1; i++) {
+        int endX = pointsX.get(0).intValue();
+        int endY = pointsY.get(0).intValue();
+        for (int i = 1; i < pointsX.size(); i++) {
             if (started) {
                 if ((pointsX.get(i).intValue() != 0)
                         && (pointsY.get(i).intValue() != 0)) {
@@ -170,10 +169,11 @@ public class DrawView extends ImageView {
                     }
                 }
             } else if (pointsX.get(i).intValue() != 0) {
-                // endX/endY are set only when the path restarts after an erased start; otherwise
-                // they stay (0,0) for the closing lineTo.
+                // After an erased start the path restarts here, and the closing lineTo returns
+                // here; otherwise it returns to the first point.
                 endX = pointsX.get(i).intValue();
                 endY = pointsY.get(i).intValue();
+                brasalio_MainActivity.drawPath.moveTo(endX, endY);
                 strokes.get(0).path.moveTo(pointsX.get(i).intValue(),
                         pointsY.get(i).intValue());
                 started = true;
@@ -305,8 +305,7 @@ public class DrawView extends ImageView {
             }
         }
         // The magnifier scales the current drawing cache 2x about the touch point and crops
-        // 200x200 around it. If that crop runs past the bitmap, createBitmap throws, the catch
-        // swallows it, and no preview appears.
+        // 200x200 around it, moved back inside the bitmap near the right or bottom edge.
         if (this.isDrawing) {
             // Magnified view of the area around the touch, shown in one of the corner previews
             buildDrawingCache();
@@ -345,10 +344,10 @@ public class DrawView extends ImageView {
                             .setImageBitmap(Bitmap
                                     .createBitmap(
                                             this.maskBitmap,
-                                            (int) this.touchPoint.x - 100 >= 0 ? (int) this.touchPoint.x - 100
-                                                    : (int) this.touchPoint.x,
-                                            (int) this.touchPoint.y - 100 >= 0 ? (int) this.touchPoint.y - 100
-                                                    : (int) this.touchPoint.y,
+                                            Math.min((int) this.touchPoint.x - 100 >= 0 ? (int) this.touchPoint.x - 100
+                                                    : (int) this.touchPoint.x, this.maskBitmap.getWidth() - 200),
+                                            Math.min((int) this.touchPoint.y - 100 >= 0 ? (int) this.touchPoint.y - 100
+                                                    : (int) this.touchPoint.y, this.maskBitmap.getHeight() - 200),
                                             200, 200));
                     brasalio_MainActivity.previewLeft
                             .invalidate();
@@ -358,10 +357,10 @@ public class DrawView extends ImageView {
                         .setImageBitmap(Bitmap
                                 .createBitmap(
                                         this.maskBitmap,
-                                        (int) this.touchPoint.x - 100 >= 0 ? (int) this.touchPoint.x - 100
-                                                : (int) this.touchPoint.x,
-                                        (int) this.touchPoint.y - 100 >= 0 ? (int) this.touchPoint.y - 100
-                                                : (int) this.touchPoint.y,
+                                        Math.min((int) this.touchPoint.x - 100 >= 0 ? (int) this.touchPoint.x - 100
+                                                : (int) this.touchPoint.x, this.maskBitmap.getWidth() - 200),
+                                        Math.min((int) this.touchPoint.y - 100 >= 0 ? (int) this.touchPoint.y - 100
+                                                : (int) this.touchPoint.y, this.maskBitmap.getHeight() - 200),
                                         200, 200));
                 brasalio_MainActivity.previewRight
                         .invalidate();
@@ -387,9 +386,9 @@ public class DrawView extends ImageView {
         int x = (int) event.getX();
         int y = (int) event.getY();
         // Touches outside the view, or while drawing is disabled, are consumed but ignored. An up
-        // event outside the bounds therefore leaves isDrawing and touchReleased unchanged.
-        if ((x < 0) || (x > getWidth()) || (y < 0)
-                || (y > getHeight()) || (!this.drawEnabled))
+        // event outside the bounds is still handled, so the stroke ends.
+        if ((((x < 0) || (x > getWidth()) || (y < 0)
+                || (y > getHeight())) && (action != 1)) || (!this.drawEnabled))
             return true;
         // A touch with x below half the width and y below a quarter of the height shows the right
         // preview. Any other touch shows the left one.
