@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
@@ -167,11 +168,11 @@ public class brasalio_MainActivity extends Activity {
                                     openCamera();
                                 } else {
 
-                                    android.support.v4.app.a_2.a(
+                                    ActivityCompat.requestPermissions(
                                             brasalio_MainActivity.this,
                                             new String[]{Manifest.permission.CAMERA,
                                                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                                 }
                                 // The dialog closes whichever branch ran; any picker opens behind
                                 // it or later from the permission callback.
@@ -186,12 +187,12 @@ public class brasalio_MainActivity extends Activity {
                                 if (Build.VERSION.SDK_INT <= 22) {
                                     openGallery();
                                 } else {
-                                    android.support.v4.app.a_2
-                                            .a(
+                                    ActivityCompat
+                                            .requestPermissions(
                                                     brasalio_MainActivity.this,
                                                     new String[]{
                                                             Manifest.permission.READ_EXTERNAL_STORAGE,
-                                                            Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                                                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                                 }
                                 dialog.dismiss();
                             }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -35,9 +36,9 @@ public class brasalio_StartActivity extends Activity {
                 if (Build.VERSION.SDK_INT <= 22) {
                     openGallery();
                 } else {
-                    android.support.v4.app.a_2.a(brasalio_StartActivity.this,
+                    ActivityCompat.requestPermissions(brasalio_StartActivity.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
             }
         });
