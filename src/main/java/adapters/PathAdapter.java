@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import consumer.BitmapConsumer;
-import loader.LogTags;
+import loader.ImageLoader;
 
 /**
  * The creations grid: one square image cell per saved file path.
@@ -48,7 +48,7 @@ public class PathAdapter extends BaseAdapter {
         imageView.setLayoutParams(new AbsListView.LayoutParams(side, side));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageDrawable(null);
-        LogTags.getInstance().loadImage("file://" + paths.get(position), new BitmapConsumer() {
+        ImageLoader.getInstance().loadImage("file://" + paths.get(position), new BitmapConsumer() {
             @Override
             public void accept(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);

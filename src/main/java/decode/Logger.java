@@ -2,7 +2,7 @@ package decode;
 
 import android.util.Log;
 
-import loader.LogTags;
+import loader.ImageLoader;
 
 public final class Logger
 {
@@ -35,7 +35,7 @@ public final class Logger
 			text = String.format("%1$s\n%2$s", text, Log.getStackTraceString(e));
 		}
 
-		Log.println(priority, LogTags.TAG, text);
+		Log.println(priority, ImageLoader.TAG, text);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import consumer.BitmapConsumer;
-import loader.LogTags;
+import loader.ImageLoader;
 import memory.LruMemoryCache;
 import unlimited.UnlimitedDiskCache;
 
@@ -54,7 +54,7 @@ public class LoaderJobTest {
 
     @Test
     public void largePhotoIsSampledToTheScreenAndSmallOneArrivesWhole() throws Exception {
-        LogTags loader = LogTags.getInstance();
+        ImageLoader loader = ImageLoader.getInstance();
         assertTrue(loader.configuration.bitmapCache instanceof LruMemoryCache);
         assertTrue(loader.configuration.diskCache instanceof UnlimitedDiskCache);
 
@@ -79,8 +79,8 @@ public class LoaderJobTest {
                 received.add(bitmap);
             }
         };
-        LogTags.getInstance().loadImage(uri, consumer);
-        LogTags.getInstance().loadImage(uri, consumer);
+        ImageLoader.getInstance().loadImage(uri, consumer);
+        ImageLoader.getInstance().loadImage(uri, consumer);
         assertEquals(2, received.size());
         assertSame(received.get(0), received.get(1));
     }
@@ -90,6 +90,6 @@ public class LoaderJobTest {
         ShadowLog.clear();
         DrawView drawView = openEditor(new File(folder.getRoot(), "missing.jpg").getPath());
         assertNull(drawView.getDrawable());
-        assertFalse(ShadowLog.getLogsForTag(LogTags.TAG).isEmpty());
+        assertFalse(ShadowLog.getLogsForTag(ImageLoader.TAG).isEmpty());
     }
 }

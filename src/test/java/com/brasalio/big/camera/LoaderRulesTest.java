@@ -22,7 +22,7 @@ import image.ScaleType;
 import image.Size;
 import limited.LimitedAgeDiskCache;
 import loader.LoaderConfig;
-import loader.LogTags;
+import loader.ImageLoader;
 import memory.LruMemoryCache;
 import memory.WeakMemoryCache;
 import naming.HashCodeFileNameGenerator;
@@ -146,7 +146,7 @@ public class LoaderRulesTest {
 
     @Test
     public void theLoaderKeepsItsFirstConfigurationAndRefusesNone() {
-        LogTags loader = LogTags.getInstance();
+        ImageLoader loader = ImageLoader.getInstance();
         LoaderConfig first = loader.configuration;
         loader.init(new LoaderConfig(new LoaderConfig.Builder(RuntimeEnvironment.getApplication()), (byte) 0));
         assertSame(first, loader.configuration);

@@ -29,7 +29,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import loader.LogTags;
+import loader.ImageLoader;
 
 import consumer.BitmapConsumer;
 
@@ -340,7 +340,7 @@ public class brasalio_MainActivity extends Activity {
     }
 
     private void loadImage() {
-        LogTags.getInstance().loadImage("file://" + imagePath, new BitmapConsumer() {
+        ImageLoader.getInstance().loadImage("file://" + imagePath, new BitmapConsumer() {
             @Override
             public final void accept(Bitmap scaledImage) {
 

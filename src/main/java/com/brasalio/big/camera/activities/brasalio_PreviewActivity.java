@@ -21,7 +21,7 @@ import java.io.IOException;
 import consumer.BitmapConsumer;
 import crop.BitmapCropper;
 import decode.StreamUtils;
-import loader.LogTags;
+import loader.ImageLoader;
 
 /**
  * Shows the photo cut to the outline and saves the cut as a JPEG.
@@ -48,7 +48,7 @@ public class brasalio_PreviewActivity extends Activity {
         final int width = getIntent().getIntExtra("width", 0);
         final int height = getIntent().getIntExtra("height", 0);
         final ImageView resultView = (ImageView) findViewById(R.id.img_result);
-        LogTags.getInstance().loadImage("file://" + path, new BitmapConsumer() {
+        ImageLoader.getInstance().loadImage("file://" + path, new BitmapConsumer() {
             @Override
             public void accept(Bitmap loaded) {
                 // The outline was drawn over the photo stretched to the draw view, so the photo

@@ -17,7 +17,7 @@ import com.brasalio.big.camera.R;
 import java.io.File;
 
 import consumer.BitmapConsumer;
-import loader.LogTags;
+import loader.ImageLoader;
 
 /**
  * Shows a saved cut and shares it. Back returns to the creations grid when opened from it, else
@@ -37,7 +37,7 @@ public class brasalio_PreviewShareActivity extends Activity {
         path = getIntent().getStringExtra("path");
         fromCreation = getIntent().getBooleanExtra("fromCreation", false);
         final ImageView resultView = (ImageView) findViewById(R.id.img_result);
-        LogTags.getInstance().loadImage("file://" + path, new BitmapConsumer() {
+        ImageLoader.getInstance().loadImage("file://" + path, new BitmapConsumer() {
             @Override
             public void accept(Bitmap bitmap) {
                 resultView.setImageBitmap(bitmap);

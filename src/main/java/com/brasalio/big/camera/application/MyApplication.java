@@ -16,7 +16,7 @@ import logging.ImageLoaderLogger;
 import loader.CacheFactory;
 import loader.DisplayOptions;
 import loader.LoaderConfig;
-import loader.LogTags;
+import loader.ImageLoader;
 
 import decode.ImageDecoder$1;
 import decode.StorageUtils;
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		LogTags imageLoader = LogTags.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		LoaderConfig.Builder builder = new LoaderConfig.Builder(this);
 
 		DisplayOptions.Builder builder2 = new DisplayOptions.Builder();
@@ -131,12 +131,12 @@ public class MyApplication extends Application {
 
 		// The getInstance().checkInit() calls below read configuration, so init must run first.
 		imageLoader.init(new LoaderConfig(builder, (byte) 0));
-		LogTags diskLoader = LogTags.getInstance();
+		ImageLoader diskLoader = ImageLoader.getInstance();
 		diskLoader.checkInit();
 		// Acts on the configuration just installed, reached through the singleton.
 		diskLoader.configuration.diskCache.close();
 
-		LogTags memoryLoader = LogTags.getInstance();
+		ImageLoader memoryLoader = ImageLoader.getInstance();
 		memoryLoader.checkInit();
 		memoryLoader.configuration.bitmapCache.clear();
 	}

@@ -22,23 +22,23 @@ import image.Size;
  * the consumer has the bitmap before loadImage returns. It does not turn images by their EXIF
  * orientation; its callers do.
  */
-public final class LogTags
+public final class ImageLoader
 {
     public static final String TAG = "ImageLoader";
 
-    private static volatile LogTags instance;
+    private static volatile ImageLoader instance;
 
     public LoaderConfig configuration;
 
-    public static LogTags getInstance()
+    public static ImageLoader getInstance()
     {
         if (instance == null)
         {
-            synchronized (LogTags.class)
+            synchronized (ImageLoader.class)
             {
                 if (instance == null)
                 {
-                    instance = new LogTags();
+                    instance = new ImageLoader();
                 }
             }
         }
