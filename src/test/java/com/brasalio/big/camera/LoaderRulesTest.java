@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-import decode.ImageDecoder$1;
+import decode.MemoryKeyComparator;
 import decode.SampleSizeCalculator;
 import decode.StreamUtils;
 import image.ScaleType;
@@ -67,7 +67,7 @@ public class LoaderRulesTest {
     @Test
     public void wrappedCacheKeepsOneSizeOfAnUri() {
         LruMemoryCache lru = new LruMemoryCache(10000);
-        WeakMemoryCache cache = new WeakMemoryCache(lru, new ImageDecoder$1());
+        WeakMemoryCache cache = new WeakMemoryCache(lru, new MemoryKeyComparator());
         cache.put("file:///a_b.jpg_320x470", bitmap());
         cache.put("file:///c.jpg_320x470", bitmap());
         Bitmap larger = bitmap();

@@ -18,7 +18,7 @@ import loader.DisplayOptions;
 import loader.LoaderConfig;
 import loader.ImageLoader;
 
-import decode.ImageDecoder$1;
+import decode.MemoryKeyComparator;
 import decode.StorageUtils;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class MyApplication extends Application {
 		// Wraps the cache chosen above instead of replacing it.
 		if (builder.useWeakReferences)
 			builder.bitmapCache = new WeakMemoryCache(builder.bitmapCache,
-					new ImageDecoder$1());
+					new MemoryKeyComparator());
 
 		if (builder.downloader == null)
 			builder.downloader = new BaseImageDownloader(builder.context);

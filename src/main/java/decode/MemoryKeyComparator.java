@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Compares memory keys ("uri_WIDTHxHEIGHT") by their uri alone, so the same uri at another size
  * counts as equal.
  */
-public final class ImageDecoder$1 implements Comparator<String>
+public final class MemoryKeyComparator implements Comparator<String>
 {
     @Override
     public int compare(String key1, String key2)
