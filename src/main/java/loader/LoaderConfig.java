@@ -26,7 +26,7 @@ public final class LoaderConfig implements SizeProvider
     public final BaseImageDownloader downloader;
     public final ImageLoaderLogger logger;
 
-    public LoaderConfig(Builder builder, byte unused)
+    public LoaderConfig(Builder builder)
     {
         context = builder.context;
         defaultDisplayImageOptions = builder.defaultDisplayImageOptions;

@@ -140,7 +140,7 @@ public class LoaderRulesTest {
                 ScaleType.FIT_INSIDE, false), 0f);
         LoaderConfig.Builder builder = new LoaderConfig.Builder(RuntimeEnvironment.getApplication());
         builder.maxImageHeight = 600;
-        Size resolved = SampleSizeCalculator.resolveSize(new LoaderConfig(builder, (byte) 0), new Size(320, 470));
+        Size resolved = SampleSizeCalculator.resolveSize(new LoaderConfig(builder), new Size(320, 470));
         assertEquals(Arrays.asList(320, 600), Arrays.asList(resolved.width, resolved.height));
     }
 
@@ -148,7 +148,7 @@ public class LoaderRulesTest {
     public void theLoaderKeepsItsFirstConfigurationAndRefusesNone() {
         ImageLoader loader = ImageLoader.getInstance();
         LoaderConfig first = loader.configuration;
-        loader.init(new LoaderConfig(new LoaderConfig.Builder(RuntimeEnvironment.getApplication()), (byte) 0));
+        loader.init(new LoaderConfig(new LoaderConfig.Builder(RuntimeEnvironment.getApplication())));
         assertSame(first, loader.configuration);
         try {
             loader.init(null);

@@ -130,7 +130,7 @@ public class MyApplication extends Application {
 		}
 
 		// The getInstance().checkInit() calls below read configuration, so init must run first.
-		imageLoader.init(new LoaderConfig(builder, (byte) 0));
+		imageLoader.init(new LoaderConfig(builder));
 		ImageLoader diskLoader = ImageLoader.getInstance();
 		diskLoader.checkInit();
 		// Acts on the configuration just installed, reached through the singleton.
