@@ -164,7 +164,7 @@ public class brasalio_MainActivity extends Activity {
                             public void onClick(View v) {
                                 // Runtime permissions start at API 23. Below that they are granted
                                 // at install, so the picker opens directly.
-                                if (Build.VERSION.SDK_INT <= 22) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     openCamera();
                                 } else {
 
@@ -184,7 +184,7 @@ public class brasalio_MainActivity extends Activity {
 
                             @Override
                             public void onClick(View v) {
-                                if (Build.VERSION.SDK_INT <= 22) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     openGallery();
                                 } else {
                                     ActivityCompat
@@ -481,8 +481,8 @@ public class brasalio_MainActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; cancelled picks and captures are ignored.
-        if (requestCode == 100 && resultCode == -1) {
+        // Cancelled picks and captures are ignored.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
 
             if (uri != null) {
@@ -506,7 +506,7 @@ public class brasalio_MainActivity extends Activity {
             // loaded again.
             loadImage();
         }
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             // The camera result carries no path of its own, so the one chosen in openCamera is
             // used.
             imagePath = capturePath;

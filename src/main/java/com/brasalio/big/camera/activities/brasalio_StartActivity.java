@@ -33,7 +33,7 @@ public class brasalio_StartActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     openGallery();
                 } else {
                     ActivityCompat.requestPermissions(brasalio_StartActivity.this,

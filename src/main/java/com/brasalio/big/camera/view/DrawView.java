@@ -279,10 +279,10 @@ public class DrawView extends ImageView {
     @SuppressLint({"DrawAllocation"})
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeWidth(2.0F);
-        this.paint.setColor(-16776961);
+        this.paint.setColor(Color.BLUE);
         this.paint.setDither(true);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
@@ -388,7 +388,7 @@ public class DrawView extends ImageView {
         // Touches outside the view, or while drawing is disabled, are consumed but ignored. An up
         // event outside the bounds is still handled, so the stroke ends.
         if ((((x < 0) || (x > getWidth()) || (y < 0)
-                || (y > getHeight())) && (action != 1)) || (!this.drawEnabled))
+                || (y > getHeight())) && (action != MotionEvent.ACTION_UP)) || (!this.drawEnabled))
             return true;
         // A touch with x below half the width and y below a quarter of the height shows the right
         // preview. Any other touch shows the left one.
@@ -421,9 +421,8 @@ public class DrawView extends ImageView {
         }
         this.pointerX = x;
         this.pointerY = y;
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchReleased = false;
                 // Outside erase mode, a down starts a new selection: points, crop values, strokes
                 // and drawPath are cleared. In erase mode the outline is kept and a transparent
@@ -466,7 +465,7 @@ public class DrawView extends ImageView {
                     eraseNear(x, y);
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchReleased = true;
                 destroyDrawingCache();
                 this.isDrawing = false;
@@ -503,7 +502,7 @@ public class DrawView extends ImageView {
                             .setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The cache is dropped on every move so that onDraw's buildDrawingCache captures
                 // the latest strokes.
                 destroyDrawingCache();
@@ -587,9 +586,8 @@ public class DrawView extends ImageView {
         Path path;
 
         public BrushStroke(int color, float width, boolean eraser) {
-            // 4 is Paint.DITHER_FLAG. An eraser stroke gets colour 0 with alpha 0, so it is fully
-            // transparent.
-            this.paint = new Paint(4);
+            // An eraser stroke gets colour 0 with alpha 0, so it is fully transparent.
+            this.paint = new Paint(Paint.DITHER_FLAG);
             this.path = new Path();
             this.paint.setAntiAlias(true);
             this.paint.setStrokeWidth(width);
