@@ -103,19 +103,16 @@ public final class SampleSizeCalculator
 
         float widthRatio = width / (float) targetWidth;
         float heightRatio = height / (float) targetHeight;
-        float ratioRounded;
         // FIT_INSIDE matches width when the image is relatively wider, and CROP matches width when
         // it is relatively taller. The other target side is then recomputed to keep the image's
         // aspect ratio.
         if (scaleType == ScaleType.FIT_INSIDE && widthRatio >= heightRatio || scaleType == ScaleType.CROP && widthRatio < heightRatio)
         {
-            ratioRounded = (int) (height / widthRatio);
-            targetHeight = (int) ratioRounded;
+            targetHeight = (int) (height / widthRatio);
         }
         else
         {
-            ratioRounded = (int) (width / heightRatio);
-            targetWidth = (int) ratioRounded;
+            targetWidth = (int) (width / heightRatio);
         }
 
         float scale;

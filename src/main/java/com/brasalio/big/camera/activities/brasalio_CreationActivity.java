@@ -42,7 +42,7 @@ public class brasalio_CreationActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brasalio_activity_creation);
-        this.headerText = (TextView) findViewById(R.id.txt_header);
+        this.headerText = findViewById(R.id.txt_header);
         // The ad is shown as soon as it loads, from onAdLoaded.
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial_main));
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -105,18 +105,15 @@ public class brasalio_CreationActivity extends Activity {
         // Null when the folder is missing or unreadable, and that leaves the list empty so the
         // grid is hidden.
         File[] files = folder.listFiles();
-        String ss;
         if (files != null) {
             for (File file : files) {
                 // Only regular files whose names end in lowercase ".jpg" are listed.
                 if (file.isFile() && file.getName().endsWith(".jpg")) {
-                    ArrayList<String> arrayList = this.creationPaths;
-                    ss = file.getAbsolutePath();
-                    arrayList.add(ss);
+                    this.creationPaths.add(file.getAbsolutePath());
                 }
             }
         }
-        this.gridView = (GridView) findViewById(R.id.grid_creation);
+        this.gridView = findViewById(R.id.grid_creation);
 
         if (this.creationPaths.size() > 0) {
             // listFiles gives no guaranteed order, so reversing does not by itself sort by date.

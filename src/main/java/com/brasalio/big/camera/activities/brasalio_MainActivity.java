@@ -116,11 +116,11 @@ public class brasalio_MainActivity extends Activity {
         // picked or captured.
         imagePath = getIntent().getStringExtra("path");
 
-        headerText = ((TextView) findViewById(R.id.txt_header));
+        headerText = findViewById(R.id.txt_header);
         // The header and size labels use the "abc.ttf" font from the app's assets.
         headerText.setTypeface(Typeface.createFromAsset(getAssets(), "abc.ttf"));
 
-        sizeText = ((TextView) findViewById(R.id.txt_size));
+        sizeText = findViewById(R.id.txt_size);
         sizeText.setTypeface(Typeface.createFromAsset(getAssets(),
                 "abc.ttf"));
         findViewById(R.id.img_change_image).setOnClickListener(
@@ -137,16 +137,16 @@ public class brasalio_MainActivity extends Activity {
                                 android.R.color.transparent);
 
                         dialog.setContentView(R.layout.dialog_change_image);
-                        TextView dialogHeader = ((TextView) dialog
-                                .findViewById(R.id.txt_dialog_header));
+                        TextView dialogHeader = dialog
+                                .findViewById(R.id.txt_dialog_header);
                         dialogHeader.setTypeface(Typeface.createFromAsset(
                                 getAssets(), "abc.ttf"));
                         int width = brasalio_MainActivity.this.getResources().getDisplayMetrics().widthPixels;
 
-                        final ImageView cameraButton = (ImageView) dialog
+                        final ImageView cameraButton = dialog
                                 .findViewById(R.id.img_camera_dialog);
 
-                        final ImageView galleryButton = (ImageView) dialog
+                        final ImageView galleryButton = dialog
                                 .findViewById(R.id.img_gallery_dialog);
 
                         dialog.findViewById(R.id.img_close).setOnClickListener(
@@ -220,13 +220,13 @@ public class brasalio_MainActivity extends Activity {
             }
         });
 
-        drawView = (DrawView) findViewById(R.id.img_draw);
-        previewLeft = (ImageView) findViewById(R.id.img_preview_left);
-        previewRight = (ImageView) findViewById(R.id.img_preview_right);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seek_opacity);
+        drawView = findViewById(R.id.img_draw);
+        previewLeft = findViewById(R.id.img_preview_left);
+        previewRight = findViewById(R.id.img_preview_right);
+        opacitySeekBar = findViewById(R.id.seek_opacity);
         opacitySeekBar
                 .setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -242,7 +242,7 @@ public class brasalio_MainActivity extends Activity {
 
         loadImage();
 
-        undoButton = (ImageView) findViewById(R.id.img_undo);
+        undoButton = findViewById(R.id.img_undo);
         undoButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -270,8 +270,8 @@ public class brasalio_MainActivity extends Activity {
             }
         });
 
-        viewButton = (ImageView) findViewById(R.id.img_view);
-        cutButton = (ImageView) findViewById(R.id.img_cut);
+        viewButton = findViewById(R.id.img_view);
+        cutButton = findViewById(R.id.img_cut);
 
         viewButton.setOnClickListener(new OnClickListener() {
 
@@ -420,7 +420,7 @@ public class brasalio_MainActivity extends Activity {
     private void handlePermissionResult(int[] grantedResults, int requestCode) {
 
         // An empty result array means the request was interrupted, so nothing is granted.
-        Boolean granted = grantedResults.length > 0;
+        boolean granted = grantedResults.length > 0;
         for (int i = 0; i < grantedResults.length; i++) {
             // One denied permission is enough to block the action.
             if (grantedResults[i] == PackageManager.PERMISSION_DENIED) {

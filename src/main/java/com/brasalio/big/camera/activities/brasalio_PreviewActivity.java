@@ -47,7 +47,7 @@ public class brasalio_PreviewActivity extends Activity {
         final String path = getIntent().getStringExtra("path");
         final int width = getIntent().getIntExtra("width", 0);
         final int height = getIntent().getIntExtra("height", 0);
-        final ImageView resultView = (ImageView) findViewById(R.id.img_result);
+        final ImageView resultView = findViewById(R.id.img_result);
         ImageLoader.getInstance().loadImage("file://" + path, new BitmapConsumer() {
             @Override
             public void accept(Bitmap loaded) {

@@ -36,7 +36,7 @@ public class brasalio_PreviewShareActivity extends Activity {
 
         path = getIntent().getStringExtra("path");
         fromCreation = getIntent().getBooleanExtra("fromCreation", false);
-        final ImageView resultView = (ImageView) findViewById(R.id.img_result);
+        final ImageView resultView = findViewById(R.id.img_result);
         ImageLoader.getInstance().loadImage("file://" + path, new BitmapConsumer() {
             @Override
             public void accept(Bitmap bitmap) {

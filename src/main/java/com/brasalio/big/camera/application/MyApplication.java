@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 
 import naming.HashCodeFileNameGenerator;
 
-import disk.DiskCache;
 import unlimited.UnlimitedDiskCache;
 import limited.LimitedAgeDiskCache;
 import memory.LruMemoryCache;
@@ -35,16 +34,13 @@ public class MyApplication extends Application {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		LoaderConfig.Builder builder = new LoaderConfig.Builder(this);
 
-		DisplayOptions.Builder builder2 = new DisplayOptions.Builder();
+		DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
 
-		builder2.cacheInMemory = true;
-		builder2.cacheOnDisk = true;
-		builder2.considerExifParams = true;
-		Bitmap.Config config = Bitmap.Config.ARGB_8888;
-		if (config == null)
-			throw new IllegalArgumentException("bitmapConfig can't be null");
-		builder2.decodingOptions.inPreferredConfig = config;
-		builder.defaultDisplayImageOptions = builder2.build();
+		optionsBuilder.cacheInMemory = true;
+		optionsBuilder.cacheOnDisk = true;
+		optionsBuilder.considerExifParams = true;
+		optionsBuilder.decodingOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		builder.defaultDisplayImageOptions = optionsBuilder.build();
 		builder.writeLogs = true;
 
 		if (builder.memoryCache == null) {
@@ -68,10 +64,7 @@ public class MyApplication extends Application {
 				builder.fileNameGenerator = new HashCodeFileNameGenerator();
 			}
 
-			DiskCache diskCache2;
-
-			File cacheDir;
-			cacheDir = StorageUtils.getCacheDirectory(builder.context, false);
+			File cacheDir = StorageUtils.getCacheDirectory(builder.context, false);
 
 			File reserveCacheDir = new File(cacheDir, "uil-images");
 			// If the "uil-images" subfolder can't be made, the base cache dir is used directly.
@@ -93,15 +86,13 @@ public class MyApplication extends Application {
 				LimitedAgeDiskCache limitedCache = new LimitedAgeDiskCache(individualCacheDir,
 						builder.fileNameGenerator, builder.diskCacheSize,
 						builder.diskCacheFileCount);
-				diskCache2 = limitedCache;
 				limitedCache.reserveCacheDir = cacheDir;
-				builder.diskCache = diskCache2;
+				builder.diskCache = limitedCache;
 			} else {
 				File individualCacheDir = StorageUtils.getCacheDirectory(
 						builder.context, true);
-				diskCache2 = new UnlimitedDiskCache(individualCacheDir,
+				builder.diskCache = new UnlimitedDiskCache(individualCacheDir,
 				cacheDir, builder.fileNameGenerator);
-				builder.diskCache = diskCache2;
 			}
 		}
 

@@ -149,13 +149,13 @@ public class DrawView extends ImageView {
             if (started) {
                 if ((pointsX.get(i).intValue() != 0)
                         && (pointsY.get(i).intValue() != 0)) {
-                    float f1 = Math.abs(pointsX.get(i).intValue() - this.lastX);
-                    float f2 = Math.abs(pointsY.get(i).intValue() - this.lastY);
+                    float dx = Math.abs(pointsX.get(i).intValue() - this.lastX);
+                    float dy = Math.abs(pointsY.get(i).intValue() - this.lastY);
                     Log.d("resettedXY", pointsX.get(i) + ":" + pointsY.get(i));
                     // Moves under 4 px on both axes are skipped and lastX/lastY stay put. Curves
                     // bend at the previous point and end at the midpoint: from (10,10) to (20,14)
                     // the quad ends at (15,12).
-                    if ((f1 >= 4.0F) || (f2 >= 4.0F)) {
+                    if ((dx >= 4.0F) || (dy >= 4.0F)) {
                         brasalio_MainActivity.drawPath.quadTo(
                                 this.lastX,
                                 this.lastY,
@@ -218,11 +218,11 @@ public class DrawView extends ImageView {
     public final void continueStroke(float x,
                                      float y) {
         if (!this.eraseMode) {
-            float f1 = Math.abs(x - this.lastX);
-            float f2 = Math.abs(y - this.lastY);
+            float dx = Math.abs(x - this.lastX);
+            float dy = Math.abs(y - this.lastY);
             this.strokes.get(0).path.lineTo(x,
                     y);
-            if ((f1 >= 4.0F) || (f2 >= 4.0F)) {
+            if ((dx >= 4.0F) || (dy >= 4.0F)) {
                 brasalio_MainActivity.drawPath.quadTo(
                         this.lastX, this.lastY, (this.lastX + x) / 2.0F,
                         (this.lastY + y) / 2.0F);
@@ -474,16 +474,16 @@ public class DrawView extends ImageView {
                     // On release the bounding box is recomputed from the sorted points, overriding
                     // the running min/max. For x values {40,120,80} that gives minimumX 40,
                     // maximumX 120 and width 80, which are then copied to the crop fields.
-                    ArrayList sortedX = new ArrayList();
+                    ArrayList<Integer> sortedX = new ArrayList<Integer>();
                     sortedX.addAll(this.pointsX);
-                    ArrayList sortedY = new ArrayList();
+                    ArrayList<Integer> sortedY = new ArrayList<Integer>();
                     sortedY.addAll(this.pointsY);
                     Collections.sort(sortedX);
                     Collections.sort(sortedY);
-                    this.minimumX = ((Integer) sortedX.get(0));
-                    this.maximumX = ((Integer) sortedX.get(-1 + sortedX.size()));
-                    this.minimumY = ((Integer) sortedY.get(0));
-                    this.maximumY = ((Integer) sortedY.get(-1 + sortedY.size()));
+                    this.minimumX = sortedX.get(0);
+                    this.maximumX = sortedX.get(-1 + sortedX.size());
+                    this.minimumY = sortedY.get(0);
+                    this.maximumY = sortedY.get(-1 + sortedY.size());
                     this.cuttingWidth = (this.maximumX - this.minimumX);
                     this.cuttingHeight = (this.maximumY - this.minimumY);
                     Log.d("PATH WIDTH", String.valueOf(this.cuttingWidth));
@@ -506,12 +506,10 @@ public class DrawView extends ImageView {
                 // The cache is dropped on every move so that onDraw's buildDrawingCache captures
                 // the latest strokes.
                 destroyDrawingCache();
-                float f1 = x;
-                float f2 = y;
-                continueStroke(f1, f2);
+                continueStroke(x, y);
                 this.isDrawing = true;
                 this.strokes.get(-1 + this.strokes.size()).path
-                        .lineTo(f1, f2);
+                        .lineTo(x, y);
                 if (this.eraseMode)
                     eraseNear(x, y);
                 if (event.getX() < this.minimumX)
