@@ -65,7 +65,7 @@ public class brasalio_MainActivity extends Activity {
     TextView sizeText;
     DrawView drawView;
     private String imagePath;
-    private SeekBar opacitySeekBar;
+    private SeekBar strokeWidthSeekBar;
     private ImageView undoButton;
     private ImageView viewButton;
     private ImageView cutButton;
@@ -208,7 +208,7 @@ public class brasalio_MainActivity extends Activity {
             public void onClick(View v) {
                 // Steps by 2. setProgress clamps to the bar's range, so pressing this at 0 leaves
                 // the progress at 0.
-                opacitySeekBar.setProgress(opacitySeekBar.getProgress() - 2);
+                strokeWidthSeekBar.setProgress(strokeWidthSeekBar.getProgress() - 2);
             }
         });
 
@@ -216,15 +216,15 @@ public class brasalio_MainActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                opacitySeekBar.setProgress(opacitySeekBar.getProgress() + 2);
+                strokeWidthSeekBar.setProgress(strokeWidthSeekBar.getProgress() + 2);
             }
         });
 
         drawView = findViewById(R.id.img_draw);
         previewLeft = findViewById(R.id.img_preview_left);
         previewRight = findViewById(R.id.img_preview_right);
-        opacitySeekBar = findViewById(R.id.seek_opacity);
-        opacitySeekBar
+        strokeWidthSeekBar = findViewById(R.id.seek_opacity);
+        strokeWidthSeekBar
                 .setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
@@ -236,7 +236,7 @@ public class brasalio_MainActivity extends Activity {
                                                   int progress, boolean fromUser) {
                         // The stroke width is never below 4; progress 0 gives 4, and progress 10
                         // gives 14.
-                        drawView.setWidth(progress + 4);
+                        drawView.setStrokeWidth(progress + 4);
                     }
                 });
 

@@ -571,11 +571,11 @@ public class DrawView extends ImageView {
         this.minimumY = value;
     }
 
-    public void setWidth(float width) {
+    public void setStrokeWidth(float width) {
         this.strokeWidth = width;
     }
 
-    public void setWidth(int width) {
+    public void setStrokeWidth(int width) {
         this.strokeWidth = width;
     }
 
