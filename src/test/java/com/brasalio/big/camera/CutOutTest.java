@@ -138,7 +138,7 @@ public class CutOutTest {
         brasalio_StartActivity start = Robolectric.buildActivity(brasalio_StartActivity.class).setup().get();
         start.findViewById(R.id.txt_creation).performClick();
         brasalio_CreationActivity creations = follow(start, brasalio_CreationActivity.class);
-        GridView grid = (GridView) creations.findViewById(R.id.grid_creation);
+        GridView grid = creations.findViewById(R.id.grid_creation);
         assertEquals(View.VISIBLE, grid.getVisibility());
         List<String> expected = savedCuts();
         Collections.reverse(expected);

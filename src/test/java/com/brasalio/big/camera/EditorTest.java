@@ -124,7 +124,7 @@ public class EditorTest {
     }
 
     static DrawView drawView(Activity editor) {
-        return (DrawView) editor.findViewById(R.id.img_draw);
+        return editor.findViewById(R.id.img_draw);
     }
 
     static Bitmap shown(ImageView view) {
@@ -193,7 +193,7 @@ public class EditorTest {
     @Test
     public void seekBarAndButtonsSetTheStrokeWidth() throws Exception {
         brasalio_MainActivity editor = editorWithPhoto();
-        SeekBar seekBar = (SeekBar) editor.findViewById(R.id.seek_opacity);
+        SeekBar seekBar = editor.findViewById(R.id.seek_opacity);
         DrawView view = drawView(editor);
         seekBar.setProgress(10);
         assertEquals(14f, view.strokeWidth, 0f);

@@ -45,7 +45,7 @@ public class LoaderJobTest {
         brasalio_MainActivity activity = Robolectric.buildActivity(brasalio_MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), brasalio_MainActivity.class).putExtra("path", path))
                 .setup().get();
-        return (DrawView) activity.findViewById(R.id.img_draw);
+        return activity.findViewById(R.id.img_draw);
     }
 
     private static Bitmap shown(DrawView drawView) {
