@@ -15,7 +15,6 @@ import com.brasalio.big.camera.activities.brasalio_MainActivity;
 import com.brasalio.big.camera.activities.brasalio_PreviewActivity;
 import com.brasalio.big.camera.activities.brasalio_PreviewShareActivity;
 import com.brasalio.big.camera.activities.brasalio_StartActivity;
-import com.brasalio.big.camera.view.DrawView;
 
 import org.junit.Before;
 import org.junit.Rule;
